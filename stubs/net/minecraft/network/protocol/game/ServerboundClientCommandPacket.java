@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's ServerboundClientCommandPacket: the client asks to respawn.
+package net.minecraft.network.protocol.game;
+
+public record ServerboundClientCommandPacket(Action action) {
+    public enum Action { PERFORM_RESPAWN, REQUEST_STATS }
+
+    public Action getAction() { return action; }
+}
