@@ -64,10 +64,10 @@ public class ModEvents {
         CompoundTag root = player.getPersistentData();
         CompoundTag data = root.contains(ROOT_KEY, Tag.TAG_COMPOUND)
                 ? root.getCompound(ROOT_KEY) : new CompoundTag();
-        // The cast to int truncates toward zero, so -3.7 becomes -3, not the floor block -4.
-        data.putInt(DEATH_X_KEY,   (int) player.getX());
-        data.putInt(DEATH_Y_KEY,   (int) player.getY());
-        data.putInt(DEATH_Z_KEY,   (int) player.getZ());
+        // The block the player is in, so -3.7 is stored as block -4.
+        data.putInt(DEATH_X_KEY,   player.blockPosition().getX());
+        data.putInt(DEATH_Y_KEY,   player.blockPosition().getY());
+        data.putInt(DEATH_Z_KEY,   player.blockPosition().getZ());
         data.putInt(DEATH_DIM_KEY, WorldHelper.keyToDimension(player.level().dimension()));
         root.put(ROOT_KEY, data);
     }
