@@ -4,10 +4,12 @@ import com.milevio.respawnselector.api.util.SpawnPoint;
 import com.milevio.respawnselector.api.util.WorldHelper;
 import com.milevio.respawnselector.data.PlayerBedData;
 import com.milevio.respawnselector.net.SpawnListBuilder;
+import com.milevio.respawnselector.net.packet.S2COpenBedManager;
 import com.milevio.respawnselector.net.packet.S2CSyncSpawns;
 
 import java.util.List;
 
+import net.minecraft.commands.Commands;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
@@ -23,6 +25,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.BedPart;
 import net.neoforged.bus.api.EventPriority;
 import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.neoforge.event.RegisterCommandsEvent;
 import net.neoforged.neoforge.event.entity.EntityTravelToDimensionEvent;
 import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
@@ -184,6 +187,18 @@ public class ModEvents {
         // player entity.
         List<SpawnPoint> fullList = SpawnListBuilder.buildList(player);
         PacketDistributor.sendToPlayer(player, new S2CSyncSpawns(fullList));
+    }
+
+    // ─── /beds: open the bed manager ──────────────────────────────────────────
+
+    /** Registers /beds, which opens the bed manager for the player who runs it. */
+    @SubscribeEvent
+    public static void onRegisterCommands(RegisterCommandsEvent event) {
+        event.getDispatcher().register(Commands.literal("beds").executes(ctx -> {
+            ServerPlayer player = ctx.getSource().getPlayerOrException();
+            PacketDistributor.sendToPlayer(player, new S2COpenBedManager(SpawnListBuilder.buildList(player)));
+            return 1;
+        }));
     }
 
     // ─── Overworld → Nether / End: remember portal position ──────────────────
