@@ -628,8 +628,9 @@ public class ScreenRespawnMap extends GuiMap {
                     if (set != null && activeSet != set) {
                         LogManager.getLogger().info("[RLP] setupWaypointsIfMissing: loading waypoints from set '{}'", set.getName());
                         // Restoring first puts any previous set back to its own original waypoints
-                        // before this one's list is taken over.
-                        cleanupWaypoints();
+                        // before this one's list is taken over. The first set has none to restore,
+                        // and cleaning up then would undo the forced ONLY_CURRENT_MAP_WAYPOINTS.
+                        if (activeSet != null) cleanupWaypoints();
                         activeSet = set;
                         ArrayList<Waypoint> list = set.getList();
                         originalWaypoints.clear();
