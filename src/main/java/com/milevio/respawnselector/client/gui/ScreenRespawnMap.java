@@ -214,8 +214,10 @@ public class ScreenRespawnMap extends GuiMap {
     public void tick() {
         super.tick();
         // Close screen if player is alive (Respawned)
+        // Once closed, setup must not run again, or it would take over the restored set.
         if (minecraft != null && minecraft.player != null && minecraft.player.isAlive()) {
             onClose();
+            return;
         }
         // Retry setup if we finally got the world reference
         setupWaypointsIfMissing();
