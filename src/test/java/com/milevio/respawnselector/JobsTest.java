@@ -251,9 +251,16 @@ class JobsTest {
         assertEquals(WaypointColor.BLUE, blue.getWaypointColor());
         assertEquals(BLUE, new BlockPos(blue.getX(), blue.getY(), blue.getZ()));
 
+        // A rename made on the server (auto-numbering) is followed, not sent back.
+        ExampleHost.placeBed(player.serverLevel(), new BlockPos(3, 64, 9), Direction.NORTH, DyeColor.RED);
+        player.startSleepInBed(new BlockPos(3, 64, 9));
+        Waypoint red = set.getList().stream().filter(w -> w.getX() == RED.getX() && w.getZ() == RED.getZ()).findFirst().orElseThrow();
+        assertEquals("Red Bed 01", red.getName());
+        assertEquals(List.of("Red Bed 02", "Blue Bed", "Red Bed 01"), bedNames(player));
+
         blue.setName("Base");
         for (int i = 0; i < 20; i++) mc().tick();
-        assertEquals("Base", PlayerBedData.getBeds(player).get(0).getName());
+        assertEquals("Base", PlayerBedData.getBeds(player).get(1).getName());
         assertTrue(Files.readString(Path.of("run/xaero/minimap/Singleplayer_New World/overworld.txt")).contains("Blue Bed"));
     }
 

@@ -9,10 +9,12 @@ import com.milevio.respawnselector.net.packet.C2SRemoveBed;
 import com.milevio.respawnselector.net.packet.C2SRenameSpawn;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.Set;
 
 import net.minecraft.client.Minecraft;
@@ -46,6 +48,8 @@ public class ClientEvents {
     private static final Logger LOGGER = LogManager.getLogger();
     private static List<SpawnPoint> serverBeds = new ArrayList<>();
     private static final Set<String> registeredBedCoords = new HashSet<>();
+    /** The name each bed waypoint was last given from the server's list, by coordinate key. */
+    private static final Map<String, String> syncedWaypointNames = new HashMap<>();
     private static int tickCounter = 0;
     public static boolean needsDimensionCleanup = false;
     private static boolean serverBedsReceived = false;
@@ -247,7 +251,13 @@ public class ClientEvents {
                 if (matchesServerBed) {
                     String nameInXaero = wp.getName();
                     String expectedName = matchedBed.getName();
-                    if (!nameInXaero.equals(expectedName)) {
+                    String coordKey = wp.getX() + "," + wp.getY() + "," + wp.getZ();
+                    if (!nameInXaero.equals(expectedName) && nameInXaero.equals(syncedWaypointNames.get(coordKey))) {
+                        // The waypoint still has the name it was given, so the server renamed the
+                        // bed (a rename screen or auto-numbering): the waypoint follows it.
+                        wp.setName(expectedName);
+                        changed = true;
+                    } else if (!nameInXaero.equals(expectedName)) {
                         LOGGER.info("[RLP] Rename detected in Xaero: '{}' -> '{}'", expectedName, nameInXaero);
                         matchedBed.setName(nameInXaero);
                         // Bed indices sent to the server exclude entry 0, so the matched index is
@@ -255,6 +265,7 @@ public class ClientEvents {
                         int renameIdx = matchedIdx - 1;
                         PacketDistributor.sendToServer(new C2SRenameSpawn(renameIdx, nameInXaero));
                     }
+                    syncedWaypointNames.put(coordKey, wp.getName());
 
                     // Entry 0 gets the sun symbol, every other bed the bed symbol; both symbol and
                     // initials must match.
@@ -306,6 +317,7 @@ public class ClientEvents {
                     set.add(wp);
 
                     registeredBedCoords.add(p.getX() + "," + p.getY() + "," + p.getZ());
+                    syncedWaypointNames.put(p.getX() + "," + p.getY() + "," + p.getZ(), wpName);
                     changed = true;
                 }
             }
