@@ -280,7 +280,10 @@ class JobsTest {
         List<String> sidebar = shown().stream().filter(s -> s.startsWith("§")).toList();
         assertEquals(List.of("§f§lSPAWN POINTS", "§e☀ World Spawn", "§c🛏 Red Bed", "§9🛏 Blue Bed"), sidebar);
 
-        ExampleHost.clickText("Blue Bed");
+        // The map is centred on the first bed, Red Bed (10, 0), one block a pixel: click Blue Bed's marker.
+        int markerX = mc().screen.width / 2 + BLUE.getX() - RED.getX(), markerY = mc().screen.height / 2 + BLUE.getZ() - RED.getZ();
+        ExampleHost.draw(markerX, markerY);
+        mc().screen.mouseClicked(markerX, markerY, 0);
         ExampleHost.clickText("Confirm Respawn");
         assertTrue(shown().contains("Loading Map..."));
         assertEquals(BLUE, serverPlayer().blockPosition());
