@@ -272,6 +272,7 @@ class JobsTest {
         set.add(mine);
         List<Waypoint> before = List.copyOf(set.getList());
         Config config = WorldMap.INSTANCE.getConfigs().getClientConfigManager().getPrimaryConfigManager().getConfig();
+        config.set(WorldMapPrimaryClientConfigOptions.ONLY_CURRENT_MAP_WAYPOINTS, false);
 
         player.die();
         ExampleHost.clickText("Respawn");
