@@ -1,7 +1,6 @@
-// Stand-in for Xaero's MapProcessor: owns the map world and follows dimension changes.
+// Stand-in for Xaero's MapProcessor: owns the map world.
 package xaero.map;
 
-import net.minecraft.client.Minecraft;
 import xaero.map.world.MapWorld;
 
 public class MapProcessor {
@@ -9,10 +8,6 @@ public class MapProcessor {
 
     public MapWorld getMapWorld() { return mapWorld; }
 
-    /** Moves the map to its custom dimension, or to the player's dimension when none is set. */
-    public void checkForWorldUpdate() {
-        Minecraft mc = Minecraft.getInstance();
-        mapWorld.setCurrentDimensionId(mapWorld.getCustomDimensionId() != null ? mapWorld.getCustomDimensionId()
-                : mc != null && mc.level != null ? mc.level.dimension() : null);
-    }
+    /** Nothing to do: the map reads its world's custom dimension each time it is drawn. */
+    public void checkForWorldUpdate() {}
 }

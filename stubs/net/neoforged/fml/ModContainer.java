@@ -16,8 +16,6 @@ public class ModContainer {
 
     public ModContainer(String modId) { this.modId = modId; }
 
-    public String getModId() { return modId; }
-
     /** Binds the spec to run/config/MODID-TYPE.toml and reads the file when it exists. */
     public void registerConfig(ModConfig.Type type, ModConfigSpec spec) {
         spec.setConfigFile(Path.of("run", "config", modId + "-" + type.name().toLowerCase(Locale.ROOT) + ".toml"));

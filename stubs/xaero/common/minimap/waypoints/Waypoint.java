@@ -37,12 +37,10 @@ public class Waypoint {
     public void setTemporary(boolean temporary) { this.temporary = temporary; }
 
     public boolean isDisabled() { return disabled; }
-    public void setDisabled(boolean disabled) { this.disabled = disabled; }
 
     /** The colour's ordinal in WaypointColor. */
     public void setColor(int color) { this.color = color; }
     public WaypointColor getWaypointColor() { return WaypointColor.values()[color]; }
 
-    public boolean isYIncluded() { return yIncluded; }
     public void setYIncluded(boolean yIncluded) { this.yIncluded = yIncluded; }
 }

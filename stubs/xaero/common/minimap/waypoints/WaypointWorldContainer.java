@@ -2,11 +2,9 @@
 package xaero.common.minimap.waypoints;
 
 public class WaypointWorldContainer {
-    private String key;
+    private final String key;
 
     public WaypointWorldContainer(String key) { this.key = key; }
 
     public String getKey() { return key; }
-
-    public void setKey(String key) { this.key = key; }
 }

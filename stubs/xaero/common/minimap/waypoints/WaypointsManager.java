@@ -22,7 +22,5 @@ public class WaypointsManager {
 
     public WaypointWorldContainer getContainer() { return container; }
 
-    public String getCustomWorldID() { return customWorldId; }
-
     public void setCustomWorldID(String id) { this.customWorldId = id; }
 }

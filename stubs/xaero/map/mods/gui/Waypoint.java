@@ -20,9 +20,7 @@ public class Waypoint {
 
     public String getInitials() { return original.getInitials(); }
 
-    public float getAlpha() { return alpha; }
     public void setAlpha(float alpha) { this.alpha = alpha; }
 
-    public float getDestAlpha() { return destAlpha; }
     public void setDestAlpha(float destAlpha) { this.destAlpha = destAlpha; }
 }

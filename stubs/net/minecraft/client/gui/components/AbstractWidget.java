@@ -26,11 +26,6 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
     public int getWidth() { return width; }
     public int getHeight() { return height; }
 
-    public void setPosition(int x, int y) {
-        this.x = x;
-        this.y = y;
-    }
-
     public Component getMessage() { return message; }
 
     public void setMessage(Component message) { this.message = message; }

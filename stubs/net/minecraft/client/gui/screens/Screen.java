@@ -26,8 +26,6 @@ public abstract class Screen {
 
     protected Screen(Component title) { this.title = title; }
 
-    public Component getTitle() { return title; }
-
     /** Sizes the screen, builds its widgets, then posts ScreenEvent.Init.Post. */
     public void init(Minecraft minecraft, int width, int height) {
         this.minecraft = minecraft;
