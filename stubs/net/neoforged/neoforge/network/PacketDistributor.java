@@ -29,8 +29,8 @@ public final class PacketDistributor {
             throw new IllegalStateException("Payload " + payload.type().id() + " is not registered " + (toServer ? "to the server" : "to the client"));
         }
         FriendlyByteBuf buf = new FriendlyByteBuf();
-        ((net.minecraft.network.codec.StreamCodec<FriendlyByteBuf, T>) reg.codec()).encode(buf, (T) payload);
-        T received = ((net.minecraft.network.codec.StreamCodec<FriendlyByteBuf, T>) reg.codec()).decode(buf);
+        reg.codec().encode(buf, (T) payload);
+        T received = reg.codec().decode(buf);
         reg.handler().handle(received, new IPayloadContext() {
             @Override
             public Player player() { return receiver; }
