@@ -17,7 +17,6 @@ import xaero.map.world.MapDimension;
 import xaero.map.world.MapWorld;
 
 public class GuiMap extends Screen {
-    private final Screen parent, escape;
     private final MapProcessor mapProcessor;
     private final Entity player;
 
@@ -32,8 +31,6 @@ public class GuiMap extends Screen {
 
     public GuiMap(Screen parent, Screen escape, MapProcessor mapProcessor, Entity player) {
         super(Component.literal("World Map"));
-        this.parent = parent;
-        this.escape = escape;
         this.mapProcessor = mapProcessor;
         this.player = player;
     }

@@ -5,9 +5,5 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.level.Level;
 
 public class MapDimension {
-    private final ResourceKey<Level> dimId;
-
-    public MapDimension(ResourceKey<Level> dimId) { this.dimId = dimId; }
-
-    public ResourceKey<Level> getDimId() { return dimId; }
+    public MapDimension(ResourceKey<Level> dimId) {}
 }

@@ -1,15 +1,10 @@
 // Stand-in for Minecraft's Font: every character is 6 pixels wide.
 package net.minecraft.client.gui;
 
-import net.minecraft.network.chat.Component;
-
 public class Font {
     public static final int CHAR_WIDTH = 6;
-    public final int lineHeight = 9;
 
     public int width(String text) { return text.length() * CHAR_WIDTH; }
-
-    public int width(Component text) { return width(text.getString()); }
 
     /** The longest start of the text that fits in the width. */
     public String plainSubstrByWidth(String text, int maxWidth) {

@@ -14,22 +14,18 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class ServerLevel extends Level {
-    private final MinecraftServer server;
     private final ResourceKey<Level> dimension;
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
     private final Set<Long> unloadedChunks = new HashSet<>();
     private BlockPos spawnPos = new BlockPos(0, 64, 0);
 
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension) {
-        this.server = server;
         this.dimension = dimension;
     }
 
     private static long chunkKey(BlockPos pos) {
         return ((long) (pos.getX() >> 4) << 32) | ((pos.getZ() >> 4) & 0xFFFFFFFFL);
     }
-
-    public MinecraftServer getServer() { return server; }
 
     @Override
     public ResourceKey<Level> dimension() { return dimension; }

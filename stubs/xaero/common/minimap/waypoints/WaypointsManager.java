@@ -20,7 +20,5 @@ public class WaypointsManager {
         return worlds.computeIfAbsent(mc.level.dimension(), k -> new WaypointWorld(container, k));
     }
 
-    public WaypointWorldContainer getContainer() { return container; }
-
     public void setCustomWorldID(String id) { this.customWorldId = id; }
 }

@@ -8,7 +8,7 @@ import net.minecraft.network.chat.Component;
 public abstract class AbstractWidget implements Renderable, GuiEventListener {
     private int x, y;
     protected int width, height;
-    private Component message;
+    private final Component message;
     private boolean focused;
     public boolean active = true;
     public boolean visible = true;
@@ -27,8 +27,6 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
     public int getHeight() { return height; }
 
     public Component getMessage() { return message; }
-
-    public void setMessage(Component message) { this.message = message; }
 
     public boolean isMouseOver(double mx, double my) {
         return visible && mx >= x && my >= y && mx < x + width && my < y + height;

@@ -24,9 +24,6 @@ public class CycleButton<T> extends AbstractWidget {
 
     public static Builder onOffBuilder(boolean initial) { return new Builder(initial); }
 
-    @SuppressWarnings("unchecked")
-    public T getValue() { return (T) Boolean.valueOf(value); }
-
     @Override
     @SuppressWarnings("unchecked")
     public void onClick(double mouseX, double mouseY) {

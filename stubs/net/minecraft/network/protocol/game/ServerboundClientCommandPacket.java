@@ -2,7 +2,7 @@
 package net.minecraft.network.protocol.game;
 
 public record ServerboundClientCommandPacket(Action action) {
-    public enum Action { PERFORM_RESPAWN, REQUEST_STATS }
+    public enum Action { PERFORM_RESPAWN }
 
     public Action getAction() { return action; }
 }

@@ -19,11 +19,9 @@ public class PayloadRegistrar {
     private static final Map<ResourceLocation, Registration<?>> TO_CLIENT = new HashMap<>();
 
     private final String namespace;
-    private final String version;
 
     public PayloadRegistrar(String namespace, String version) {
         this.namespace = namespace;
-        this.version = version;
     }
 
     public PayloadRegistrar versioned(String version) { return new PayloadRegistrar(namespace, version); }

@@ -2,5 +2,5 @@
 package xaero.hud.minimap.element.render;
 
 public enum MinimapElementRenderLocation {
-    IN_MINIMAP, OVER_MINIMAP, IN_WORLD, WORLD_MAP
+    IN_MINIMAP, IN_WORLD, WORLD_MAP
 }

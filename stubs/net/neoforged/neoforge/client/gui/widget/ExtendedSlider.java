@@ -23,8 +23,6 @@ public class ExtendedSlider extends AbstractWidget {
 
     private double snap(double v) { return Math.round(Math.max(minValue, Math.min(maxValue, v))); }
 
-    public double getValue() { return value; }
-
     public int getValueInt() { return (int) value; }
 
     /** Keeps the value within min and max, then lets the owner apply it. */
