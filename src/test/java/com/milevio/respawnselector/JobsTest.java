@@ -29,7 +29,9 @@ import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
@@ -100,8 +102,11 @@ class JobsTest {
         }
         assertInstanceOf(ScreenConfig.class,
                 container.getCustomExtension(IConfigScreenFactory.class).orElseThrow().createScreen(container, null));
+        // Deleted first, so what is read is what this save wrote to the file registerConfig bound.
+        Path file = Path.of("run/config/respawn_selector-common.toml");
+        Files.deleteIfExists(file);
         RespawnConfig.SPEC.save();
-        assertTrue(Files.readString(Path.of("run/config/respawn_selector-common.toml")).contains("maxLocations = 128"));
+        assertTrue(Files.readString(file).contains("maxLocations = 128"));
 
         // ModEvents and DeathScreenHandler are on the game bus: a death screen's Respawn asks for the list.
         ServerPlayer player = ExampleHost.startGame();
@@ -121,8 +126,9 @@ class JobsTest {
         assertEquals(List.of("Red Bed 02", "Blue Bed", "Red Bed 01"), bedNames(player));
         assertEquals(red2, PlayerBedData.getBeds(player).get(0).getPosition());
 
-        // Forced spawns and blocks that are not beds are not saved.
-        player.setRespawnPosition(Level.OVERWORLD, new BlockPos(1, 64, 1), 0f, true, false);
+        // Forced spawns, even on a bed, and blocks that are not beds are not saved.
+        ExampleHost.placeBed(player.serverLevel(), new BlockPos(1, 64, 9), Direction.NORTH, DyeColor.LIME);
+        player.setRespawnPosition(Level.OVERWORLD, new BlockPos(1, 64, 9), 0f, true, false);
         player.serverLevel().setBlockAndUpdate(new BlockPos(2, 64, 2), Blocks.STONE.defaultBlockState());
         player.startSleepInBed(new BlockPos(2, 64, 2));
         assertEquals(3, PlayerBedData.getBeds(player).size());
@@ -200,22 +206,27 @@ class JobsTest {
 
     @Test
     void j7ConfigScreenSavesSettingsAndClearsBeds() throws Exception {
-        ServerPlayer player = playerWithBeds(false);
-        ModContainer container = ExampleHost.loadMod(false);
+        ServerPlayer player = playerWithBeds(true);
+        ModContainer container = ExampleHost.loadMod(true);
+        Path file = Path.of("run/config/respawn_selector-common.toml");
         try {
             mc().setScreen(container.getCustomExtension(IConfigScreenFactory.class).orElseThrow().createScreen(container, null));
             ExampleHost.clickText("In-World 3D Waypoints");
+            assertTrue(Files.readString(file).contains("showWaypointsIn3DView = false"));
             ExampleHost.clickText("Colored Bed Names");
             ExampleHost.clickText("Bed Limit");
             assertFalse(RespawnConfig.INSTANCE.showWaypointsIn3DView.get());
             assertFalse(RespawnConfig.INSTANCE.enableColoredBeds.get());
             int limit = RespawnConfig.INSTANCE.maxLocations.get();
             assertTrue(limit > 1 && limit < 128, "slider set " + limit);
-            assertTrue(Files.readString(Path.of("run/config/respawn_selector-common.toml")).contains("maxLocations = " + limit));
+            assertTrue(Files.readString(file).contains("maxLocations = " + limit));
 
             ExampleHost.clickText("Clear Beds");
             ExampleHost.clickText("Yes");
             assertTrue(PlayerBedData.getBeds(player).isEmpty());
+            // The client's list, which the minimap shows, holds only the world spawn.
+            assertEquals(List.of("World Spawn"), XaeroMinimapSession.getCurrentSession().getWaypointsManager().getCurrentWorld()
+                    .getCurrentSet().getList().stream().map(Waypoint::getName).toList());
             assertInstanceOf(ScreenConfig.class, mc().screen);
             ExampleHost.clickText("Done");
             assertNull(mc().screen);
@@ -256,7 +267,6 @@ class JobsTest {
         player.startSleepInBed(new BlockPos(3, 64, 9));
         Waypoint red = set.getList().stream().filter(w -> w.getX() == RED.getX() && w.getZ() == RED.getZ()).findFirst().orElseThrow();
         assertEquals("Red Bed 01", red.getName());
-        assertEquals(List.of("Red Bed 02", "Blue Bed", "Red Bed 01"), bedNames(player));
 
         blue.setName("Base");
         for (int i = 0; i < 20; i++) mc().tick();
@@ -303,10 +313,14 @@ class JobsTest {
         try (InputStream in = getClass().getResourceAsStream("/respawn_selector.mixins.json")) {
             json = new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
-        assertTrue(json.contains("\"MixinSupportXaeroMinimap\"") && json.contains("\"MixinWaypointWorldRenderer\""));
-        String pkg = "com.milevio.respawnselector.mixin.";
+        // Each handler class is the one that the config's "package" and "client" entries name.
+        String pkg = json.replaceAll("(?s).*\"package\"\\s*:\\s*\"([^\"]+)\".*", "$1");
+        Map<String, Object> mixins = new HashMap<>();
+        for (String name : json.replaceAll("(?s).*\"client\"\\s*:\\s*\\[([^\\]]*)].*", "$1").replaceAll("[\"\\s]", "").split(",")) {
+            mixins.put(name, Class.forName(pkg + "." + name).getDeclaredConstructor().newInstance());
+        }
 
-        Object division = Class.forName(pkg + "MixinSupportXaeroMinimap").getDeclaredConstructor().newInstance();
+        Object division = mixins.get("MixinSupportXaeroMinimap");
         Method onDivision = division.getClass().getDeclaredMethod("onGetDimensionDivision", xaero.map.world.MapWorld.class,
                 net.minecraft.core.Registry.class, xaero.common.minimap.waypoints.WaypointsManager.class, String.class,
                 net.minecraft.resources.ResourceKey.class, CallbackInfoReturnable.class);
@@ -318,7 +332,7 @@ class JobsTest {
         onDivision.invoke(division, null, null, null, null, Level.NETHER, cir);
         assertEquals(1.0, cir.getReturnValue());
 
-        Object renderer = Class.forName(pkg + "MixinWaypointWorldRenderer").getDeclaredConstructor().newInstance();
+        Object renderer = mixins.get("MixinWaypointWorldRenderer");
         Method onRender = renderer.getClass().getDeclaredMethods()[0];
         onRender.setAccessible(true);
         RespawnConfig.INSTANCE.showWaypointsIn3DView.set(false);

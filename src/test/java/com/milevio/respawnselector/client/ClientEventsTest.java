@@ -9,10 +9,13 @@ import java.lang.reflect.Field;
 import java.util.List;
 
 import host.ExampleHost;
+import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.DyeColor;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.Test;
 import xaero.common.XaeroMinimapSession;
 import xaero.common.minimap.waypoints.Waypoint;
@@ -44,8 +47,6 @@ class ClientEventsTest {
         } finally {
             received.setBoolean(null, true);
         }
-        ClientEvents.reconcileWaypoints();
-        assertEquals(List.of("World Spawn"), names());
     }
 
     /** Reconcile drops duplicates at a bed, sends a minimap rename with the index less one, removes stale bed waypoints, keeps death and other waypoints. */
@@ -70,5 +71,23 @@ class ClientEventsTest {
 
         assertEquals(List.of("World Spawn", "Red Bed", "Lake House", "gui.xaero_deathpoint", "Mine"), names());
         assertEquals(List.of("Lake House", "Red Bed"), PlayerBedData.getBeds(player).stream().map(SpawnPoint::getName).toList());
+    }
+
+    /** A broken bed is dropped by the client only within 32 blocks of the player and only in the player's dimension. */
+    @Test
+    void brokenBedCheckedOnlyNearbyInTheSameDimension() throws Exception {
+        ExampleHost.loadMod(false);
+        ServerPlayer player = ExampleHost.startGame();
+        BlockPos far = new BlockPos(40, 64, 0), nether = new BlockPos(3, 64, 3);
+        ExampleHost.placeBed(player.serverLevel(), far, Direction.NORTH, DyeColor.RED);
+        player.startSleepInBed(far);
+        player.changeDimension(Level.NETHER, 0.5, 64, 0.5);
+        ExampleHost.placeBed(player.serverLevel(), nether, Direction.NORTH, DyeColor.BLUE);
+        player.startSleepInBed(nether);
+        player.serverLevel().setBlockAndUpdate(nether, Blocks.AIR.defaultBlockState());
+        player.changeDimension(Level.OVERWORLD, 0.5, 64, 0.5);
+        player.serverLevel().setBlockAndUpdate(far, Blocks.AIR.defaultBlockState());
+        for (int i = 0; i < 20; i++) Minecraft.getInstance().tick();
+        assertEquals(List.of("Blue Bed", "Red Bed"), PlayerBedData.getBeds(player).stream().map(SpawnPoint::getName).toList());
     }
 }

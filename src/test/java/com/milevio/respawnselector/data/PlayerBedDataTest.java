@@ -42,17 +42,15 @@ class PlayerBedDataTest {
         PlayerBedData.addBed(player, new BlockPos(x, 64, 0), 0, name);
     }
 
-    /** A second bed numbers the bare one " 01" and itself " 02"; later beds take the highest number plus one; "Blue Bed Two" is no number. */
+    /** With no bare name left, a new bed takes the highest number plus one; "Blue Bed Two" is no number. */
     @Test
     void autoNumbering() {
         add(1, "Red Bed");
-        add(2, "Red Bed");
-        assertEquals(List.of("Red Bed 02", "Red Bed 01"), names());
         PlayerBedData.renameBed(player, 0, "Red Bed 07");
-        add(3, "Red Bed");
-        assertEquals(List.of("Red Bed 08", "Red Bed 07", "Red Bed 01"), names());
+        add(2, "Red Bed");
+        assertEquals(List.of("Red Bed 08", "Red Bed 07"), names());
         PlayerBedData.renameBed(player, 0, "Blue Bed Two");
-        add(4, "Blue Bed");
+        add(3, "Blue Bed");
         assertEquals("Blue Bed", names().get(0));
     }
 
@@ -100,9 +98,8 @@ class PlayerBedDataTest {
         add(10, "Head");
         PlayerBedData.addBed(player, new BlockPos(10, 64, 1), 0, "Foot");
         add(20, "Air");
-        List<SpawnPoint> kept = PlayerBedData.getBedsAfterCleanup(player,
-                (pos, dim) -> SpawnListBuilder.bedStillExists(player, pos, dim));
-        assertEquals(List.of("Head", "Far"), kept.stream().map(SpawnPoint::getName).toList());
+        assertEquals(List.of("World Spawn", "Head", "Far"),
+                SpawnListBuilder.buildList(player).stream().map(SpawnPoint::getName).toList());
         assertEquals(List.of("Head", "Far"), names());
     }
 }

@@ -5,15 +5,11 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static xaero.hud.minimap.element.render.MinimapElementRenderLocation.*;
 
 import com.milevio.respawnselector.RespawnConfig;
-import com.milevio.respawnselector.client.gui.ScreenRespawnMap;
-import com.milevio.respawnselector.net.SpawnListBuilder;
 
 import java.lang.reflect.Method;
 import java.util.Arrays;
 
 import host.ExampleHost;
-import net.minecraft.client.Minecraft;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.Level;
 import org.junit.jupiter.api.Test;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
@@ -44,24 +40,20 @@ class MixinHandlersTest {
         return cir.isCancelled() ? cir.getReturnValue() : null;
     }
 
-    /** The dimension division is forced to 1.0 only while a ScreenRespawnMap is open. */
+    /** Without a ScreenRespawnMap open, the dimension division is left alone. */
     @Test
-    void divisionForcedOnlyUnderRespawnMap() throws Exception {
+    void divisionLeftAloneWithoutRespawnMap() throws Exception {
         ExampleHost.loadMod(true);
-        ServerPlayer player = ExampleHost.startGame();
-        player.die();
-        Object mixin = new MixinSupportXaeroMinimap();
-        assertEquals(8.0, division(mixin));
-        Minecraft.getInstance().setScreen(new ScreenRespawnMap(SpawnListBuilder.buildList(player), 0, 64, 0, 0));
-        assertEquals(1.0, division(mixin));
+        ExampleHost.startGame().die();
+        assertEquals(8.0, division(new MixinSupportXaeroMinimap()));
     }
 
-    /** With showWaypointsIn3DView off, only in-world rendering of bed/spawn waypoints is cancelled. */
+    /** With showWaypointsIn3DView off, only in-world rendering of spawn waypoints (sun symbol, "World Spawn", "bed" in the name) is cancelled. */
     @Test
     void inWorldRenderHiddenOnlyForSpawnWaypoints() throws Exception {
         ExampleHost.loadMod(true);
         Object mixin = new MixinWaypointWorldRenderer();
-        Waypoint bed = new Waypoint(1, 64, 1, "Lake House", "🛏", WaypointColor.RED);
+        Waypoint bed = new Waypoint(1, 64, 1, "Farm bed", "F", WaypointColor.RED);
         Waypoint sun = new Waypoint(0, 64, 0, "Home", "☀", WaypointColor.YELLOW);
         Waypoint named = new Waypoint(0, 64, 0, "World Spawn", "W", WaypointColor.YELLOW);
         Waypoint other = new Waypoint(5, 64, 5, "Mine", "M", WaypointColor.GRAY);

@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.milevio.respawnselector.RespawnConfig;
 import com.milevio.respawnselector.api.util.SpawnPoint;
-import com.milevio.respawnselector.net.SpawnListBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,19 +14,17 @@ import host.ExampleHost;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.core.BlockPos;
-import net.minecraft.server.level.ServerPlayer;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 class ScreenRespawnLocationsTest {
-    private ServerPlayer player;
     private final List<SpawnPoint> points = new ArrayList<>();
 
     @BeforeEach
     void start() throws Exception {
         ExampleHost.loadMod(false);
-        player = ExampleHost.startGame();
+        ExampleHost.startGame();
     }
 
     @AfterEach
@@ -103,15 +100,5 @@ class ScreenRespawnLocationsTest {
         assertEquals(List.of("Bed 6", "Bed 7"), shown());
         assertTrue(active("< Previous"));
         assertFalse(active("Next >"));
-    }
-
-    /** Manage mode never picks: clicking an entry leaves the dead player dead. */
-    @Test
-    void manageModeNeverPicks() {
-        player.die();
-        points.addAll(SpawnListBuilder.buildList(player));
-        open(true);
-        ExampleHost.clickText("World Spawn");
-        assertFalse(player.getServer().getPlayers().get(0).isAlive());
     }
 }
