@@ -68,6 +68,7 @@ import xaero.map.config.primary.option.WorldMapPrimaryClientConfigOptions;
 class JobsTest {
     private static final BlockPos RED = new BlockPos(10, 64, 0);
     private static final BlockPos BLUE = new BlockPos(-20, 64, 5);
+    private static final Path CONFIG_FILE = Path.of("run/config/respawn_selector-common.toml");
 
     private static Minecraft mc() { return Minecraft.getInstance(); }
 
@@ -103,10 +104,9 @@ class JobsTest {
         assertInstanceOf(ScreenConfig.class,
                 container.getCustomExtension(IConfigScreenFactory.class).orElseThrow().createScreen(container, null));
         // Deleted first, so what is read is what this save wrote to the file registerConfig bound.
-        Path file = Path.of("run/config/respawn_selector-common.toml");
-        Files.deleteIfExists(file);
+        Files.deleteIfExists(CONFIG_FILE);
         RespawnConfig.SPEC.save();
-        assertTrue(Files.readString(file).contains("maxLocations = 128"));
+        assertTrue(Files.readString(CONFIG_FILE).contains("maxLocations = 128"));
 
         // ModEvents and DeathScreenHandler are on the game bus: a death screen's Respawn asks for the list.
         ServerPlayer player = ExampleHost.startGame();
@@ -208,18 +208,17 @@ class JobsTest {
     void j7ConfigScreenSavesSettingsAndClearsBeds() throws Exception {
         ServerPlayer player = playerWithBeds(true);
         ModContainer container = ExampleHost.loadMod(true);
-        Path file = Path.of("run/config/respawn_selector-common.toml");
         try {
             mc().setScreen(container.getCustomExtension(IConfigScreenFactory.class).orElseThrow().createScreen(container, null));
             ExampleHost.clickText("In-World 3D Waypoints");
-            assertTrue(Files.readString(file).contains("showWaypointsIn3DView = false"));
+            assertTrue(Files.readString(CONFIG_FILE).contains("showWaypointsIn3DView = false"));
             ExampleHost.clickText("Colored Bed Names");
             ExampleHost.clickText("Bed Limit");
             assertFalse(RespawnConfig.INSTANCE.showWaypointsIn3DView.get());
             assertFalse(RespawnConfig.INSTANCE.enableColoredBeds.get());
             int limit = RespawnConfig.INSTANCE.maxLocations.get();
             assertTrue(limit > 1 && limit < 128, "slider set " + limit);
-            assertTrue(Files.readString(file).contains("maxLocations = " + limit));
+            assertTrue(Files.readString(CONFIG_FILE).contains("maxLocations = " + limit));
 
             ExampleHost.clickText("Clear Beds");
             ExampleHost.clickText("Yes");
