@@ -145,10 +145,12 @@ public class ModEvents {
         PacketDistributor.sendToPlayer(player, new S2CSyncSpawns(fullList));
 
         if (added) {
-            // Passing true shows the message above the hotbar instead of in chat.
+            // Passing true shows the message above the hotbar instead of in chat. The new entry is
+            // first, and the name it was saved under may carry an auto-number.
             player.displayClientMessage(
                     Component.literal(
-                            "§a" + bedName + " saved! Rename with [...] on death screen."),
+                            "§a" + PlayerBedData.getBeds(player).get(0).getName()
+                                    + " saved! Rename with [...] on death screen."),
                     true);
         }
     }

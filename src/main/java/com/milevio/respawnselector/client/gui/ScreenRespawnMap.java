@@ -470,14 +470,14 @@ public class ScreenRespawnMap extends GuiMap {
 
         // Check Confirm Button
         int btnW = 200, btnH = 20, btnX = (this.width - btnW) / 2, btnY = this.height - 30;
-        if (button == 0 && selectedSpawnIdx != -1 && mouseX >= btnX && mouseX <= btnX + btnW && mouseY >= btnY && mouseY <= btnY + btnH) {
+        if (button == 0 && !respawning && selectedSpawnIdx != -1 && mouseX >= btnX && mouseX <= btnX + btnW && mouseY >= btnY && mouseY <= btnY + btnH) {
             // The packet carries originalIndex, the position in the list the constructor received,
             // not the sorted sidebar position, so the receiver can resolve it against that list
             // unchanged.
             PacketDistributor.sendToServer(new C2SPickSpawn(sortedEntries.get(selectedSpawnIdx).originalIndex));
             Minecraft.getInstance().getSoundManager().play(net.minecraft.client.resources.sounds.SimpleSoundInstance.forUI(net.minecraft.sounds.SoundEvents.UI_BUTTON_CLICK, 1.0F));
-            // This flag switches render() to the loading screen and keeps further input from
-            // showing the list while the server responds.
+            // This flag switches render() to the loading screen and keeps a second click from
+            // sending another pick while the server responds.
             respawning = true;
             return true;
         }
@@ -576,14 +576,14 @@ public class ScreenRespawnMap extends GuiMap {
         if (lower.contains("dark_red")) return WaypointColor.DARK_RED;
         if (lower.contains("dark_purple") || lower.contains("magenta")) return WaypointColor.DARK_PURPLE;
         if (lower.contains("orange") || lower.contains("gold")) return WaypointColor.GOLD;
+        if (lower.contains("dark_gray") || lower.contains("dark_grey")) return WaypointColor.DARK_GRAY;
         if (lower.contains("gray") || lower.contains("grey")) {
             if (lower.contains("light") || lower.contains("silver")) return WaypointColor.WHITE;
             return WaypointColor.GRAY;
         }
-        if (lower.contains("dark_gray") || lower.contains("dark_grey")) return WaypointColor.DARK_GRAY;
+        if (lower.contains("aqua") || lower.contains("light_blue") || lower.contains("light blue")) return WaypointColor.AQUA;
         if (lower.contains("blue")) return WaypointColor.BLUE;
         if (lower.contains("green") || lower.contains("lime")) return WaypointColor.GREEN;
-        if (lower.contains("aqua") || lower.contains("light_blue")) return WaypointColor.AQUA;
         if (lower.contains("red")) return WaypointColor.RED;
         if (lower.contains("purple") || lower.contains("pink")) return WaypointColor.PURPLE;
         if (lower.contains("yellow")) return WaypointColor.YELLOW;
@@ -699,7 +699,7 @@ public class ScreenRespawnMap extends GuiMap {
 
     
     /**
-     * This works on human-readable names with spaces, unlike getBedColor. The two-word shades are
+     * This works on human-readable names with spaces. The two-word shades are
      * tested before "red", "blue" and "gray" so they are not caught by the plainer colour.
      */
     public static String getBedColorCode(String name) {
