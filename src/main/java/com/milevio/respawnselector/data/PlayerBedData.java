@@ -60,9 +60,8 @@ public final class PlayerBedData {
         // Entries are stored newest first, so capping at maxLocations keeps the most recently used
         // beds and drops the oldest.
         ListTag list = getList(player);
-        // The config value is read through Number so it works whatever numeric type the setting
-        // holds; a limit of zero or less yields an empty list.
-        int limit = ((Number) RespawnConfig.INSTANCE.maxLocations.get()).intValue();
+        // A limit of zero or less yields an empty list.
+        int limit = RespawnConfig.INSTANCE.maxLocations.get();
         int size = Math.min(list.size(), limit);
         List<SpawnPoint> result = new ArrayList<>(size);
         for (int i = 0; i < size; i++) {
@@ -183,7 +182,7 @@ public final class PlayerBedData {
 
         // The new entry is added first, so older entries at the tail are the ones dropped when the
         // list is at the limit.
-        int limit = ((Number) RespawnConfig.INSTANCE.maxLocations.get()).intValue();
+        int limit = RespawnConfig.INSTANCE.maxLocations.get();
         // With a limit of 3 and entries A, B, C, adding N gives N, A, B, and C is discarded.
         for (int i = 0; i < list.size() && newList.size() < limit; i++) {
             newList.add(list.get(i));
@@ -244,7 +243,7 @@ public final class PlayerBedData {
         // trimmed to the limit here.
         saveList(player, cleaned);
 
-        int limit = ((Number) RespawnConfig.INSTANCE.maxLocations.get()).intValue();
+        int limit = RespawnConfig.INSTANCE.maxLocations.get();
         int size = Math.min(cleaned.size(), limit);
         List<SpawnPoint> result = new ArrayList<>(size);
         for (int i = 0; i < size; i++) {

@@ -244,8 +244,7 @@ public class ScreenRespawnMap extends GuiMap {
             ArrayList<?> mapWaypoints = SupportMods.xaeroMinimap.getWaypoints();
             if (mapWaypoints != null) {
                 for (Object obj : mapWaypoints) {
-                    if (obj instanceof xaero.map.mods.gui.Waypoint) {
-                        xaero.map.mods.gui.Waypoint mapW = (xaero.map.mods.gui.Waypoint) obj;
+                    if (obj instanceof xaero.map.mods.gui.Waypoint mapW) {
                         Object orig = mapW.getOriginal();
                         if (orig instanceof Waypoint minimapW && selectedSpawnIdx != -1) {
                             // The index is guarded against -1 in the check above, and init()
@@ -494,8 +493,7 @@ public class ScreenRespawnMap extends GuiMap {
                 // this screen are found in waypointToIdx; any other hovered element leaves the
                 // selection unchanged.
                 HoveredMapElementHolder<?, ?> hovered = (HoveredMapElementHolder<?, ?>) viewedField.get(this);
-                if (hovered != null && hovered.getElement() instanceof xaero.map.mods.gui.Waypoint) {
-                    xaero.map.mods.gui.Waypoint mapW = (xaero.map.mods.gui.Waypoint) hovered.getElement();
+                if (hovered != null && hovered.getElement() instanceof xaero.map.mods.gui.Waypoint mapW) {
                     Object orig = mapW.getOriginal();
                     if (orig instanceof Waypoint minimapW) {
                         Integer idx = waypointToIdx.get(minimapW);
@@ -688,9 +686,9 @@ public class ScreenRespawnMap extends GuiMap {
             java.lang.reflect.Field field = GuiMap.class.getDeclaredField(fieldName);
             field.setAccessible(true);
             Object btn = field.get(this);
-            if (btn instanceof net.minecraft.client.gui.components.AbstractWidget) {
-                ((net.minecraft.client.gui.components.AbstractWidget) btn).visible = false;
-                ((net.minecraft.client.gui.components.AbstractWidget) btn).active = false;
+            if (btn instanceof net.minecraft.client.gui.components.AbstractWidget widget) {
+                widget.visible = false;
+                widget.active = false;
             }
         } catch (Exception e) {
             LogManager.getLogger().error("[RLP] Failed to hide button field: " + fieldName, e);
