@@ -333,7 +333,6 @@ public class ClientEvents {
                 if (wp.isTemporary()) continue;
                 if (wp.getName().startsWith("gui.xaero_death")) continue;
 
-                BlockPos wpPos = new BlockPos(wp.getX(), wp.getY(), wp.getZ());
                 String coordKey = wp.getX() + "," + wp.getY() + "," + wp.getZ();
 
                 // Matches by symbol or by name heuristics, so a user waypoint whose name contains

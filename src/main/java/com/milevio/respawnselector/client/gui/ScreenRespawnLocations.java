@@ -169,9 +169,7 @@ public class ScreenRespawnLocations extends Screen {
             // Picking sends the allIdx, not the bedIdx, so the server reads it against the full
             // list including entry 0.
             final int pickIdx = fe.allIdx;
-            final int renameAllIdx = fe.allIdx;
             final String curName = p.getName();
-            final ScreenRespawnLocations self = this;
 
             BedEntryButton mainBtn = new BedEntryButton(panelL, rowY, mainW, BTN_H, p.getName(), distStr,
                     btn -> {
@@ -186,7 +184,7 @@ public class ScreenRespawnLocations extends Screen {
 
             addRenderableWidget(Button.builder(Component.literal("..."), btn -> {
                 assert minecraft != null;
-                minecraft.setScreen(new ScreenRenameBed(self, fe.bedIdx, renameAllIdx, curName));
+                minecraft.setScreen(new ScreenRenameBed(this, fe.bedIdx, fe.allIdx, curName));
             }).pos(panelL + mainW + 2, rowY).size(DOT_W, BTN_H).build());
         }
 
