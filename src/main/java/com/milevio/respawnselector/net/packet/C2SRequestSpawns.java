@@ -7,6 +7,7 @@ import java.util.List;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
@@ -39,9 +40,8 @@ public record C2SRequestSpawns() implements CustomPacketPayload {
                 // overworld.
                 int deathX = 0, deathY = 64, deathZ = 0;
                 int deathDim = 0;
-                // Tag type 10 is a compound, so data stored under this key as a different type is
-                // ignored.
-                if (root.contains("RespawnPickerData", 10)) {
+                // Data stored under this key as a type other than a compound is ignored.
+                if (root.contains("RespawnPickerData", Tag.TAG_COMPOUND)) {
                     CompoundTag data = root.getCompound("RespawnPickerData");
                     deathX = data.getInt("deathX");
                     deathY = data.getInt("deathY");
