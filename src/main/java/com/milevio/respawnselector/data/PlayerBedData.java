@@ -161,7 +161,7 @@ public final class PlayerBedData {
                         CompoundTag updated = e.copy();
                         updated.putString("name", baseName + " 01");
                         // The old bare entry becomes " 01" at its current position; together with
-                        // line 154 the new bed starts at " 02" or higher.
+                        // the floor on maxSuffix below, the new bed starts at " 02" or higher.
                         list.set(i, updated);
                         break;
                     }
@@ -221,11 +221,11 @@ public final class PlayerBedData {
     /**
      * Removes dead entries then returns the surviving list.
      *
-     * @param passBedExistsChecker tells us whether a bed exists at a position
+     * @param bedExistsChecker tells us whether a bed exists at a position
      */
     public static List<SpawnPoint> getBedsAfterCleanup(
             Player player,
-            BiFunction<BlockPos, Integer, Boolean> passBedExistsChecker) {
+            BiFunction<BlockPos, Integer, Boolean> bedExistsChecker) {
 
         ListTag list = getList(player);
         ListTag cleaned = new ListTag();
@@ -235,7 +235,7 @@ public final class PlayerBedData {
             int dim = e.getInt("dim");
             // Only an explicit TRUE keeps the entry; a null or false result from the checker
             // removes it.
-            if (Boolean.TRUE.equals(passBedExistsChecker.apply(pos, dim))) {
+            if (Boolean.TRUE.equals(bedExistsChecker.apply(pos, dim))) {
                 cleaned.add(e);
             }
         }
