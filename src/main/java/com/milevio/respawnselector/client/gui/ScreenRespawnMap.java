@@ -237,7 +237,7 @@ public class ScreenRespawnMap extends GuiMap {
             this.removeWidget(child);
         }
 
-        // Garantizar la visibilidad del Map Marker elegido
+        // Keep the chosen map marker visible
         try {
             // The map's copy of the selected waypoint is forced to full opacity, matched by exact
             // X, Y and Z coordinates, so it stays visible even when the map would fade it.
@@ -251,7 +251,7 @@ public class ScreenRespawnMap extends GuiMap {
                             // always sets it when entries exist.
                             SpawnPoint selectedBed = sortedEntries.get(selectedSpawnIdx).point;
                             if (minimapW.getX() == selectedBed.getX() && minimapW.getY() == selectedBed.getY() && minimapW.getZ() == selectedBed.getZ()) {
-                                // Subir forzosamente su opacidad (destino primero)
+                                // Force its opacity up (the target value first)
                                 mapW.setDestAlpha(255.0f);
                                 mapW.setAlpha(255.0f);
                             }
@@ -512,7 +512,7 @@ public class ScreenRespawnMap extends GuiMap {
 
     private void focusMapOn(int targetX, int targetZ) {
         try {
-            // 1. Mover camara
+            // Move the camera
             java.lang.reflect.Field destField = GuiMap.class.getDeclaredField("cameraDestination");
             destField.setAccessible(true);
             // The parent animates the camera towards cameraDestination. Clearing both animation
@@ -567,7 +567,7 @@ public class ScreenRespawnMap extends GuiMap {
      * name that matches nothing falls back to white.
      */
     public static WaypointColor getBedColor(String name) {
-        String lower = name.toLowerCase(java.util.Locale.ROOT);
+        String lower = name.toLowerCase(Locale.ROOT);
         if (lower.contains("dark_blue")) return WaypointColor.DARK_BLUE;
         if (lower.contains("dark_green")) return WaypointColor.DARK_GREEN;
         if (lower.contains("dark_aqua") || lower.contains("cyan")) return WaypointColor.DARK_AQUA;
@@ -643,7 +643,7 @@ public class ScreenRespawnMap extends GuiMap {
                         for (int i = 0; i < sortedEntries.size(); i++) {
                             SpawnPoint p = sortedEntries.get(i).point;
                             
-                            // Determinar el color respetando personalizacion previa
+                            // Pick the colour, keeping one the user already gave
                             WaypointColor color = null;
                             if (sortedEntries.get(i).originalIndex != 0) {
                                 for (Waypoint origWp : originalWaypoints) {
@@ -702,7 +702,7 @@ public class ScreenRespawnMap extends GuiMap {
      */
     public static String getBedColorCode(String name) {
         if (name == null) return "§f";
-        String lower = name.toLowerCase(java.util.Locale.ROOT);
+        String lower = name.toLowerCase(Locale.ROOT);
         if (lower.contains("light blue")) return "§b";
         if (lower.contains("light gray")) return "§7";
         if (lower.contains("dark gray")) return "§8";
