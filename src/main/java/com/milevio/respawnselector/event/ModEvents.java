@@ -146,10 +146,10 @@ public class ModEvents {
 
         if (added) {
             // Passing true shows the message above the hotbar instead of in chat. The new entry is
-            // first, and the name it was saved under may carry an auto-number.
+            // the first bed, right after the world spawn, and its name may carry an auto-number.
             player.displayClientMessage(
                     Component.literal(
-                            "§a" + PlayerBedData.getBeds(player).get(0).getName()
+                            "§a" + fullList.get(1).getName()
                                     + " saved! Rename with [...] on death screen."),
                     true);
         }
